@@ -1,0 +1,306 @@
+package com.ei.inspect.handles;
+
+import com.ei.inspect.data.Address;
+import com.ei.inspect.data.Building;
+import com.ei.inspect.data.ContactInfo;
+import com.ei.inspect.data.Inspection;
+import com.ei.inspect.data.NoShow;
+import com.ei.inspect.exceptions.APIAuthFailureException;
+import com.ei.inspect.services.CompositeDateFormat;
+import com.ei.inspect.services.DataService;
+import com.ei.inspect.wobs.FileReport;
+import com.ei.inspect.wobs.PictureUpload;
+import com.emergentideas.utils.DateUtils;
+import com.emergentideas.webhandle.Location;
+import com.emergentideas.webhandle.WebAppLocation;
+import com.emergentideas.webhandle.files.FileStreamableResourceSink;
+import com.emergentideas.webhandle.files.StreamableResourceSink;
+import com.emergentideas.webhandle.json.JSON;
+import com.emergentideas.webhandle.output.ResponsePackage;
+import com.emergentideas.webhandle.output.Template;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Resource;
+import javax.servlet.http.HttpServletRequest;
+import javax.ws.rs.GET;
+import javax.ws.rs.POST;
+import javax.ws.rs.Path;
+
+import org.apache.commons.codec.binary.Base64;
+
+@Path("/api/v1")
+public class APIHandle {
+	
+	@Resource
+	protected StreamableResourceSink inspectionImages;
+	
+	@Resource
+	protected DataService dataService;
+	
+	protected DateFormat compositeFormat;
+	
+	protected DateFormat getCompositeFormat() {
+		if(this.compositeFormat == null) {
+			DateFormat dfOne = new SimpleDateFormat("MM/dd/yyyy");
+			DateFormat dfTwo = DateUtils.newDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "GMT");
+			compositeFormat = new CompositeDateFormat(dfOne, dfTwo);
+		}
+		
+		return this.compositeFormat;
+	}
+	
+	@Path("/available-inpsection-times/{id:\\d+}")
+	@GET
+	@JSON("deep")
+	public Object getAvailableInspectionTimesForBuilding(Integer id, boolean allSectors, Location location) {
+		return dataService.getPossibleTimesForBuilding(id, allSectors);
+	}
+	
+	@Path("/taken-inpsection-times/{date}")
+	@GET
+	@JSON("deep")
+	public Object geTakenInspectionTimesForBuilding(Date date) {
+		return null;
+	}
+	
+	@Path("/connection-test")
+	@Template
+	@ResponsePackage("body-only")
+	public Object connectionTest() {
+		return "connection-good";
+	}
+	
+	@Path("/password-test")
+	@Template
+	@ResponsePackage("body-only")
+	public Object passwordTest(HttpServletRequest request) {
+		isAllowed(request);
+		return "connection-good";
+	}
+	
+	@Path("/building/all")
+	@GET
+	@JSON({"deep", "default"})
+	public Object getAllBuildings(HttpServletRequest request) {
+		isAllowed(request);
+		 return dataService.getAllBuildings();
+	}
+	
+	@Path("/inspection-appointments/all")
+	@GET
+	@JSON("default")
+	public Object getAllInspectionAppointments(HttpServletRequest request) {
+		isAllowed(request);
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, -1);
+		Date start = c.getTime();
+		
+		c.add(Calendar.YEAR, 1);
+		Date end = c.getTime();
+		
+		return dataService.getInspectionDisplays(start, end);
+	}
+	
+	@Path("/picture/sizes")
+	@JSON("default")
+	public Object getPictureSizes(HttpServletRequest request, Location location, String ids) throws IOException {
+		isAllowed(request);
+		FileStreamableResourceSink images = (FileStreamableResourceSink)inspectionImages;
+		File imagesRoot = new File(new File(new WebAppLocation(location).getAppRootLocationOnDisk()), "static_content/inspection-img");
+		
+		Map<String, FileReport> results = new HashMap<String, FileReport>();
+		
+		for(File child : imagesRoot.listFiles()) {
+			String name = child.getName();
+			if(name.endsWith(".jpg") || name.endsWith(".png")) {
+				String id = name.substring(0, name.length() - 4);
+				
+				results.put(id, new FileReport(id, name, child.length()));
+			}
+		}
+		
+		return results;
+	}
+	
+	@Path("/past-inspections/inspection")
+	@JSON("default")
+	public Object getPastInspectionIds(HttpServletRequest request, String ids) {
+		isAllowed(request);
+		String[] parts = ids.split(",");
+		List<Integer> intParts = new ArrayList<Integer>();
+		
+		for(int i = 0; i < parts.length; i++) {
+			intParts.add(Integer.parseInt(parts[i]));
+		}
+		
+		List<Inspection> inspections = dataService.getInspections(intParts);
+		
+		return inspections;
+	}
+	
+	@Path("/past-inspections/ids")
+	@GET
+	@JSON("default")
+	public Object getPastInspectionIds(HttpServletRequest request) {
+		isAllowed(request);
+		List<Integer> ids = new ArrayList<Integer>();
+		for(Inspection insp : dataService.getAllInspections()) {
+			ids.add(insp.getId());
+		}
+		return ids;
+	}
+	
+	
+	@Path("/address/sync")
+	@POST
+	@JSON({"deep", "default"})
+	public Object syncAddresses(HttpServletRequest request) throws JsonParseException, JsonMappingException, IOException {
+		isAllowed(request);
+		List<Address> result = new ArrayList<Address>();
+		ObjectMapper om = new ObjectMapper();
+		om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+		
+		List<Address> l = om.readValue(request.getInputStream(), new TypeReference<List<Address>>(){});
+		for(Address a : l) {
+			result.add(dataService.updateAddress(a));
+		}
+		
+		return result;
+	}
+	
+	@Path("/contact/sync")
+	@POST
+	@JSON({"deep", "default"})
+	public Object syncContacts(HttpServletRequest request) throws JsonParseException, JsonMappingException, IOException {
+		isAllowed(request);
+		List<ContactInfo> result = new ArrayList<ContactInfo>();
+		ObjectMapper om = new ObjectMapper();
+		om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+		List<ContactInfo> l = om.readValue(request.getInputStream(), new TypeReference<List<ContactInfo>>(){});
+		for(ContactInfo a : l) {
+			result.add(dataService.updateContactInfo(a));
+		}
+		return result;
+	}
+	
+	@Path("/building/sync")
+	@POST
+	@JSON({"deep", "default"})
+	public Object syncBuildings(HttpServletRequest request) throws JsonParseException, JsonMappingException, IOException {
+		isAllowed(request);
+		List<Building> result = new ArrayList<Building>();
+		ObjectMapper om = new ObjectMapper();
+		om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+		List<Building> l = om.readValue(request.getInputStream(), new TypeReference<List<Building>>(){});
+		for(Building a : l) {
+			result.add(dataService.updateBuilding(a));
+		}
+		return result;
+	}
+	
+	@Path("/inspection/sync")
+	@POST
+	@JSON({"deep", "default"})
+	public Object syncInspections(HttpServletRequest request) throws JsonParseException, JsonMappingException, IOException {
+		isAllowed(request);
+		List<Inspection> result = new ArrayList<Inspection>();
+		ObjectMapper om = new ObjectMapper();
+		DateFormat df = getCompositeFormat();
+		om.setDateFormat(df);
+		om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+		List<Inspection> l = om.readValue(request.getInputStream(), new TypeReference<List<Inspection>>(){});
+		for(Inspection a : l) {
+			result.add(dataService.updateInspection(a));
+		}
+		return result;
+	}
+	
+	@Path("/noshow/sync")
+	@POST
+	@JSON({"deep", "default"})
+	public Object syncNoShow(HttpServletRequest request) throws JsonParseException, JsonMappingException, IOException {
+		isAllowed(request);
+		List<NoShow> result = new ArrayList<NoShow>();
+		ObjectMapper om = new ObjectMapper();
+		om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+		List<NoShow> l = om.readValue(request.getInputStream(), new TypeReference<List<NoShow>>(){});
+		for(NoShow a : l) {
+			// keep the client's id separately and let the server assign a fresh one
+			a.setClientId(a.getId());
+			a.setId(null);
+			
+			dataService.save(a);
+			result.add(a);
+		}
+		return result;
+	}
+
+	@Path("/save-picture")
+	@POST
+	@Template
+	@ResponsePackage("body-only")
+	public Object savePicture(HttpServletRequest request) throws JsonParseException, JsonMappingException, IOException {
+		isAllowed(request);
+		
+		ObjectMapper om = new ObjectMapper();
+		om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+		List<PictureUpload> l = om.readValue(request.getInputStream(), new TypeReference<List<PictureUpload>>(){});
+		boolean wrote = false;
+		for(PictureUpload pu : l) {
+			if("image/png".equalsIgnoreCase(pu.getMimeType())) {
+				inspectionImages.write(pictureFileName(pu, ".png"), getBytes(pu));
+			}
+			else {
+				inspectionImages.write(pictureFileName(pu, ".jpg"), getBytes(pu));
+			}
+			wrote = true;
+		}
+
+		if(!wrote) {
+			throw new IllegalArgumentException("Got no data to write for picture.");
+		}
+		
+		return "connection-good";
+		
+	}
+	
+	private String pictureFileName(PictureUpload upload, String extension) {
+		String name = upload.getId() + extension;
+		if(!new File(name).getName().equals(name)) {
+			throw new IllegalArgumentException("Invalid picture id.");
+		}
+		return name;
+	}
+	
+	protected byte[] getBytes(PictureUpload upload) {
+		String s = upload.getData();
+		// drop everything up to the first comma (data URL header) before decoding
+		int index = s.indexOf(',');
+		s = s.substring(index + 1);
+		return Base64.decodeBase64(s);
+	}
+	
+
+	
+	protected boolean isAllowed(HttpServletRequest request) {
+		if(request.isUserInRole("administrators") || request.isUserInRole("inspectors")) {
+			return true;
+		}
+		throw new APIAuthFailureException();
+	}
+}
