@@ -75,7 +75,10 @@ public class APIHandle {
 	@GET
 	@JSON("deep")
 	public Object geTakenInspectionTimesForBuilding(Date date) {
-		return null;
+		Calendar c = Calendar.getInstance();
+		c.setTime(date);
+		c.add(Calendar.DAY_OF_MONTH, 1);
+		return dataService.getInspectionDisplays(date, c.getTime());
 	}
 	
 	@Path("/connection-test")
