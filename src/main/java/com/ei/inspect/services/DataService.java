@@ -46,8 +46,9 @@ public class DataService {
 	public List<Date> getPossibleTimesForBuilding(Integer id, boolean allSectors) {
 		String sector = entityManager.find(Building.class, id).getSector();
 		List<Date> result = new ArrayList<Date>();
+		LocalDate today = LocalDate.now();
 		for(int i = 1; i <= DAYS_OFFERED; i++) {
-			LocalDate day = LocalDate.now().plusDays(i);
+			LocalDate day = today.plusDays(i);
 			if(day.getDayOfWeek().getValue() > 5) {
 				continue;
 			}
