@@ -74,7 +74,8 @@ public class APIHandle {
 	@Path("/taken-inpsection-times/{date}")
 	@GET
 	@JSON("deep")
-	public Object geTakenInspectionTimesForBuilding(Date date) {
+	public Object geTakenInspectionTimesForBuilding(Date date, HttpServletRequest request) {
+		isAllowed(request);
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
 		c.add(Calendar.DAY_OF_MONTH, 1);
