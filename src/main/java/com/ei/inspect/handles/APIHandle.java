@@ -13,7 +13,6 @@ import com.ei.inspect.wobs.PictureUpload;
 import com.emergentideas.utils.DateUtils;
 import com.emergentideas.webhandle.Location;
 import com.emergentideas.webhandle.WebAppLocation;
-import com.emergentideas.webhandle.files.FileStreamableResourceSink;
 import com.emergentideas.webhandle.files.StreamableResourceSink;
 import com.emergentideas.webhandle.json.JSON;
 import com.emergentideas.webhandle.output.ResponsePackage;
@@ -124,7 +123,6 @@ public class APIHandle {
 	@JSON("default")
 	public Object getPictureSizes(HttpServletRequest request, Location location, String ids) throws IOException {
 		isAllowed(request);
-		FileStreamableResourceSink images = (FileStreamableResourceSink)inspectionImages;
 		File imagesRoot = new File(new File(new WebAppLocation(location).getAppRootLocationOnDisk()), "static_content/inspection-img");
 		
 		Map<String, FileReport> results = new HashMap<String, FileReport>();
@@ -152,9 +150,7 @@ public class APIHandle {
 			intParts.add(Integer.parseInt(parts[i]));
 		}
 		
-		List<Inspection> inspections = dataService.getInspections(intParts);
-		
-		return inspections;
+		return dataService.getInspections(intParts);
 	}
 	
 	@Path("/past-inspections/ids")
@@ -224,8 +220,7 @@ public class APIHandle {
 		isAllowed(request);
 		List<Inspection> result = new ArrayList<Inspection>();
 		ObjectMapper om = new ObjectMapper();
-		DateFormat df = getCompositeFormat();
-		om.setDateFormat(df);
+		om.setDateFormat(getCompositeFormat());
 		om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 		List<Inspection> l = om.readValue(request.getInputStream(), new TypeReference<List<Inspection>>(){});
 		for(Inspection a : l) {

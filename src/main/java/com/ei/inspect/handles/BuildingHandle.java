@@ -64,9 +64,7 @@ public class BuildingHandle {
 	@Path("/building/all")
 	@Template
 	public Object getAll(Location location, RequestMessages messages) {
-		List<Building> found = dataService.getAllBuildings();
-		
-		location.put("buildings", found);
+		location.put("buildings", dataService.getAllBuildings());
 		
 		return "mgmt/building/found";
 	}
