@@ -73,7 +73,7 @@ public class APIHandle {
 	@Path("/taken-inpsection-times/{date}")
 	@GET
 	@JSON("deep")
-	public Object geTakenInspectionTimesForBuilding(Date date, HttpServletRequest request) {
+	public Object getTakenInspectionTimes(Date date, HttpServletRequest request) {
 		isAllowed(request);
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
@@ -141,7 +141,7 @@ public class APIHandle {
 	
 	@Path("/past-inspections/inspection")
 	@JSON("default")
-	public Object getPastInspectionIds(HttpServletRequest request, String ids) {
+	public Object getPastInspections(HttpServletRequest request, String ids) {
 		isAllowed(request);
 		String[] parts = ids.split(",");
 		List<Integer> intParts = new ArrayList<Integer>();

@@ -79,7 +79,7 @@ public class BuildingHandle {
 	@Path("/building/create")
 	@Template
 	@POST
-	public Object getCreateBuilding(ParmManipulator manip, Location location) {
+	public Object createBuilding(ParmManipulator manip, Location location) {
 		Building building = new Building();
 		manip.inject(building, "sanitationAccount", "constructed", "buildingType", "backupHistory", "specialInstructions", "inspectorNotes", "exteriorGradeTowardsBuilding", "basement", "primaryParcelNumber", "secondaryParcelNumber", "sector");
 		manip.injectExcept(building.getBuildingLocation(), "id");
