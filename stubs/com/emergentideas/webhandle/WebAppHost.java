@@ -96,7 +96,7 @@ public class WebAppHost extends HttpServlet {
 				return;
 			}
 		}
-		response.sendError(404);
+		response.sendError(HttpServletResponse.SC_NOT_FOUND);
 	}
 	
 	protected void call(Object handle, Method method, Matcher matcher, HttpServletRequest request, HttpServletResponse response) throws IOException {
@@ -156,10 +156,10 @@ public class WebAppHost extends HttpServlet {
 			entityManager.clear();
 			if(cause instanceof SecurityException) {
 				response.setHeader("WWW-Authenticate", "Basic realm=\"inspect\"");
-				response.sendError(401);
+				response.sendError(HttpServletResponse.SC_UNAUTHORIZED);
 			}
 			else {
-				response.sendError(500, cause.getMessage());
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, cause.getMessage());
 			}
 		}
 	}

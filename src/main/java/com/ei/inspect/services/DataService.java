@@ -49,7 +49,7 @@ public class DataService {
 		LocalDate today = LocalDate.now();
 		for(int i = 1; i <= DAYS_OFFERED; i++) {
 			LocalDate day = today.plusDays(i);
-			if(day.getDayOfWeek().getValue() > 5) {
+			if(day.getDayOfWeek().getValue() > DayOfWeek.FRIDAY.getValue()) {
 				continue;
 			}
 			List<Long> taken = new ArrayList<Long>();
