@@ -15,15 +15,15 @@ import org.junit.*;
 
 import static org.junit.Assert.*;
 
-/** The jobs over HTTP, on an in-memory database. */
-public class JobsTest {
+/** The handles' calls and screens over HTTP, on an in-memory database. */
+public class HandlesTest {
 	
 	static final long HOUR = 3600000, MONTH = 720 * HOUR;
 	static WebAppHost host;
 	
 	@BeforeClass
 	public static void start() throws Exception {
-		host = WebAppHost.start(0, Files.createTempDirectory("inspect").toString(), Map.of("javax.persistence.jdbc.url", "jdbc:h2:mem:jobs"));
+		host = WebAppHost.start(0, Files.createTempDirectory("inspect").toString(), Map.of("javax.persistence.jdbc.url", "jdbc:h2:mem:inspect"));
 	}
 	
 	/** "status location body" of a GET, or a POST of the body, holding the text */
